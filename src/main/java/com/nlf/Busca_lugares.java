@@ -33,6 +33,15 @@ public class Busca_lugares {
     }
 
     /**
+     * With the system property nlf.api set (e.g. http://127.0.0.1:8080), it takes the place of the
+     * scheme and host of a web service address; unset, the address stays as written.
+     */
+    static String servidor(String direccion) {
+        String api = System.getProperty("nlf.api");
+        return api == null ? direccion : direccion.replaceFirst("^https?://[^/]+", api);
+    }
+
+    /**
      * A non-empty restaura is used as the complete URL instead of calling makeUrl. Any status
      * other than "OK", and any interruption, execution or JSON error, returns null rather than an
      * empty list.
@@ -217,7 +226,7 @@ public class Busca_lugares {
      * returns only the base URL. Values are appended without URL encoding.
      */
     public String makeUrl(String modo, String radio,String tipo, String latitude, String longitude, String reference,String query) {
-        StringBuilder urlString = new StringBuilder(PLACES_API_BASE);
+        StringBuilder urlString = new StringBuilder(servidor(PLACES_API_BASE));
     	if(reference.equals(""))
     	{
             if(query.equals(""))

@@ -133,7 +133,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	private String mensajitos = "";
     private Boolean registrado;
     private String action_tit = "The Blackboard";
-    private static final String G_API_KEY = "YOUR_GOOGLE_API_KEY";
+    static final String G_API_KEY = "YOUR_GOOGLE_API_KEY";
     public static SlidingUpPanelLayout pantalla;
     public static SlidingUpPanelLayout panelable;
     private ActionBarDrawerToggle mDrawerToggle;
@@ -152,9 +152,9 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
     private DrawerLayout mDrawerLayout;
     private ListView mDrawerList;
     private static final String TAG = "DemoActivity";
-	private static final String FQ_API_SEC_KEY = "YOUR_FOURSQUARE_CLIENT_SECRET";
-	private static final String FQ_API_KEY = "YOUR_FOURSQUARE_CLIENT_ID";
-	private static final String GOOG_FOTO = "https://maps.googleapis.com/maps/api/place/photo?maxwidth=720&sensor=true&key="+G_API_KEY+"&photoreference=";
+	static final String FQ_API_SEC_KEY = "YOUR_FOURSQUARE_CLIENT_SECRET";
+	static final String FQ_API_KEY = "YOUR_FOURSQUARE_CLIENT_ID";
+	static final String GOOG_FOTO = "https://maps.googleapis.com/maps/api/place/photo?maxwidth=720&sensor=true&key="+G_API_KEY+"&photoreference=";
 	private Boolean mapa = true;
 	private Boolean arriba = true;
 	public static MediaPlayer fallo;
@@ -166,6 +166,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
     private static final String DEBUG_TAG = "NetworkStatusExample";
     private static final String PUBLI_ID_INTER = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
     private InterstitialAd interstitial;
+    private conexionUSB receptor_usb;
     private static final String PUBLI_ID_LISTA_BANNER = "YOUR_ADMOB_BANNER_UNIT_ID";
 
     @Override
@@ -175,6 +176,13 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 		// instance.
 		activity = this;
 		fallo = MediaPlayer.create(inicio.this, R.raw.fallo01);
+		config = ImageLoaderConfiguration.createDefault(getApplicationContext());
+		ImageLoader.getInstance().init(config);
+		voz_disponible = !getPackageManager().queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0).isEmpty();
+		receptor_usb = new conexionUSB();
+		IntentFilter filtro_usb = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+		filtro_usb.addAction(Intent.ACTION_POWER_DISCONNECTED);
+		registerReceiver(receptor_usb, filtro_usb);
 		// Titles always carry a leading space, and every later setTitle follows the same form.
 		title = " "+action_tit;
 		pais = Locale.getDefault().getCountry().toUpperCase();
@@ -708,6 +716,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receptor_usb);
 		// Writes -1 for the list position, spinner position and total, so the next run's
 		// restaura_pos fails any >= 0 check.
 		SharedPreferences.Editor edita_config = configura.edit();
@@ -1519,11 +1528,10 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
   	  		power2.setLayoutParams(pam);
   	  		if(pow!=null)pow.addView(power);
   	  		if(pow2!=null)pow2.addView(power2);
-	    	// Replaying a Google search passes the saved URL in the eighth slot (index 7), next to
-	    	// "/nearbysearch". The Foursquare replay below uses the seventh slot (index 6)
-	    	// instead.
+	    	// Replaying a Google search passes the saved URL in Google's eighth slot (index 7), next
+	    	// to "/nearbysearch". The Foursquare replay below uses its seventh slot (index 6).
 	    	View pg = ((Fragment) pagerAdapter1.instantiateItem(pager1, 0)).getView();
-	    	((BuscarRestaurantes) pagerAdapter1.getItem(0)).buscarVenues(pg,new String[] {"/nearbysearch", "", "", "","","","",quebusco});
+	    	((BuscarRestaurantes) pagerAdapter1.getItem(0)).buscarLugares(pg,new String[] {"/nearbysearch", "", "", "","","","",quebusco});
 	    }
 	    else if(modo_busqueda.equals("Q")){
 	    	
