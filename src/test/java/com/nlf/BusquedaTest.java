@@ -72,8 +72,13 @@ public class BusquedaTest {
         return ((TextView) fila.findViewById(id)).getText().toString();
     }
 
+    /** The markers that the map stand-in lists, one a line: title (latitude, longitude). */
     static String marcadores() {
-        return Ayuda.textos(((Fragment) inicio.pagerAdapter1.instantiateItem(inicio.pager1, 1)).getView());
+        return ((TextView) mapa()).getText().toString();
+    }
+
+    static View mapa() {
+        return ((ViewGroup) ((Fragment) inicio.pagerAdapter1.instantiateItem(inicio.pager1, 1)).getView()).getChildAt(0);
     }
 
     private static int lineas(String texto) {
@@ -127,7 +132,7 @@ public class BusquedaTest {
 
     /** A long press on the map stand-in, at the point of its world projection. */
     static void pulsacionLarga(double lat, double lng) {
-        View mapa = ((ViewGroup) ((Fragment) inicio.pagerAdapter1.instantiateItem(inicio.pager1, 1)).getView()).getChildAt(0);
+        View mapa = mapa();
         float x = (float) ((lng + 180) / 360 * mapa.getWidth());
         float y = (float) ((90 - lat) / 180 * mapa.getHeight());
         long ahora = SystemClock.uptimeMillis();
