@@ -29,9 +29,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Las paginas de pager1: la lista de resultados (0) y el mapa (1). La actividad llama a los
- * metodos de BuscarRestaurantes sobre un objeto nuevo, con la vista viva de la lista, así que
- * trabajan solo con esa vista y los estaticos de inicio.
+ * The pages of pager1: the results list (0) and the map (1). The activity calls the
+ * BuscarRestaurantes methods on a fresh object with the live list page's view, so they work from
+ * that view and inicio's statics only.
  */
 public class FragmentoPrincipal extends Fragment implements BuscarRestaurantes {
 
@@ -45,7 +45,7 @@ public class FragmentoPrincipal extends Fragment implements BuscarRestaurantes {
 			SupportMapFragment mapa = new SupportMapFragment();
 			getChildFragmentManager().beginTransaction().add(R.id.contenedor, mapa).commit();
 			inicio.mMap = mapa.getMap();
-			// Una pulsacion larga marca el punto donde buscaran una vez los botones de abajo.
+			// A long press marks the point where the lower buttons search once.
 			inicio.mMap.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
 				public void onMapLongClick(LatLng punto) {
 					inicio.geobusqueda = punto;
@@ -129,8 +129,8 @@ public class FragmentoPrincipal extends Fragment implements BuscarRestaurantes {
 	}
 
 	/**
-	 * Slots: 0 modo, 1 radio, 2 tipo, 3 latitud, 4 longitud, 5 referencia, 6 texto, 7 direccion
-	 * guardada.
+	 * Slots: 0 mode, 1 radius, 2 type, 3 latitude, 4 longitude, 5 reference, 6 query, 7 saved
+	 * address.
 	 */
 	@Override
 	public void buscarLugares(View vista, String[] p) {
@@ -139,8 +139,9 @@ public class FragmentoPrincipal extends Fragment implements BuscarRestaurantes {
 	}
 
 	/**
-	 * Slots: 0 categoria, 1 latitud, 2 longitud, 3 fecha, 4 texto, 5 segunda categoria, 6 direccion
-	 * guardada, 7 near. La busqueda da los ids, y cada id se pide despues como un local entero.
+	 * Slots: 0 category, 1 latitude, 2 longitude, 3 date, 4 query, 5 second category, 6 saved
+	 * address, 7 near. The search gives the venue ids, and each id is then asked for as a whole
+	 * venue.
 	 */
 	@Override
 	public void buscarVenues(View vista, String[] p) {
@@ -159,7 +160,7 @@ public class FragmentoPrincipal extends Fragment implements BuscarRestaurantes {
 	}
 
 	/**
-	 * Lista los favoritos guardados en config_pref con el nombre en el color de rangos[1].
+	 * Lists the favourites kept in config_pref, the name in the colour of rangos[1].
 	 */
 	@Override
 	public void buscarFavoritos(View vista, final String[] rangos) {
@@ -197,7 +198,7 @@ public class FragmentoPrincipal extends Fragment implements BuscarRestaurantes {
 	}
 
 	/**
-	 * Pone un marcador por resultado, llena la lista y abre el resultado que se toque.
+	 * Puts a marker for each result on the map, fills the list and opens the result tapped.
 	 */
 	private void muestra(final View vista, final ArrayList<?> resultados, BaseAdapter adaptador) {
 		for (Object r : resultados) {
@@ -237,9 +238,9 @@ public class FragmentoPrincipal extends Fragment implements BuscarRestaurantes {
 	}
 
 	/**
-	 * Un resultado de Google pide antes su detalle; uno de Foursquare o un favorito ya es un
-	 * Elemento_listado_ofert. El local pasa a la actividad y a la pagina de detalle, y el panel se
-	 * abre.
+	 * A Google result first gets its details; a Foursquare one or a favourite already is an
+	 * Elemento_listado_ofert. The place goes to the activity and to the details page, and the
+	 * panel expands.
 	 */
 	private void abre(Object entrada, View vista, ListView lista, int posicion) {
 		Elemento_listado_ofert local;
@@ -261,8 +262,8 @@ public class FragmentoPrincipal extends Fragment implements BuscarRestaurantes {
 	}
 
 	/**
-	 * Llena el local como lo llena Busca_venues: direccion en tipo_menu, telefono en des_plato_1,
-	 * web en precio, la referencia en info_g y el nivel de precio en preciomedio.
+	 * Fills the place as Busca_venues fills one: address in tipo_menu, phone in des_plato_1, web
+	 * page in precio, the reference in info_g and the price level in preciomedio.
 	 */
 	static Elemento_listado_ofert desdeLugar(Lugar l) {
 		return new Elemento_listado_ofert(l.getId(), l.getName(), l.getFormatted_address(), l.getPostal_code(), l.getCity(),

@@ -23,9 +23,7 @@ public class ArrancaApp {
 
     @Test
     public void arranca() throws Exception {
-        Ayuda.conServidor();
-        Ayuda.fijaPosicion(41.3851, 2.1734);
-        View pantalla = Ayuda.arranca().get().getWindow().getDecorView();
+        View pantalla = Ayuda.arrancaConServidor().get().getWindow().getDecorView();
         System.out.println("--- Screen texts ---\n" + Ayuda.textos(pantalla));
         Bitmap imagen = Bitmap.createBitmap(pantalla.getWidth(), pantalla.getHeight(), Bitmap.Config.ARGB_8888);
         pantalla.draw(new Canvas(imagen));

@@ -3,6 +3,7 @@ package com.nlf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -32,7 +33,7 @@ class Ayuda {
         System.setProperty("nlf.api", servidor);
     }
 
-    /** Gives the device a fix, e.g. Barcelona's Plaça de Catalunya. */
+    /** Gives the device a fix. */
     static void fijaPosicion(double lat, double lng) {
         Location posicion = new Location(LocationManager.GPS_PROVIDER);
         posicion.setLatitude(lat);
@@ -48,6 +49,15 @@ class Ayuda {
                 new ShadowMediaPlayer.MediaInfo(300, 0));
         ActivityController<inicio> controlador = Robolectric.buildActivity(inicio.class).setup();
         espera();
+        return controlador;
+    }
+
+    /** The app started with the stand-in server, a fix in Barcelona and the battery's sticky state. */
+    static ActivityController<inicio> arrancaConServidor() throws Exception {
+        conServidor();
+        fijaPosicion(41.3851, 2.1734);
+        ActivityController<inicio> controlador = arranca();
+        controlador.get().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
         return controlador;
     }
 

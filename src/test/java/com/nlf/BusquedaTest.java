@@ -40,9 +40,7 @@ public class BusquedaTest {
 
     @Before
     public void arranca() throws Exception {
-        Ayuda.conServidor();
-        Ayuda.fijaPosicion(41.3851, 2.1734);
-        app = Ayuda.arranca().get();
+        app = Ayuda.arrancaConServidor().get();
     }
 
     static View paginaLista() {

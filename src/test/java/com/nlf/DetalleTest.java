@@ -35,10 +35,7 @@ public class DetalleTest {
 
     @Before
     public void arranca() throws Exception {
-        Ayuda.conServidor();
-        Ayuda.fijaPosicion(41.3851, 2.1734);
-        app = Ayuda.arranca().get();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+        app = Ayuda.arrancaConServidor().get();
     }
 
     /** Taps the row of the list page that holds that name. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.ListView;
@@ -28,11 +27,8 @@ public class FavoritosTest {
 
     @Before
     public void arranca() throws Exception {
-        Ayuda.conServidor();
-        Ayuda.fijaPosicion(41.3851, 2.1734);
-        controlador = Ayuda.arranca();
+        controlador = Ayuda.arrancaConServidor();
         app = controlador.get();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
     }
 
     private static void guarda() {
