@@ -4,7 +4,9 @@ import android.os.AsyncTask;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
@@ -42,9 +44,21 @@ public class Busca_lugares {
     }
 
     /**
+     * A search text as an address value: the '+' that the callers put between words stays a
+     * space, and '&', spaces and letters beyond ASCII are encoded.
+     */
+    static String codifica(String texto) {
+        try {
+            return URLEncoder.encode(texto.replace("+", " "), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return texto;
+        }
+    }
+
+    /**
      * A non-empty restaura is used as the complete URL instead of calling makeUrl. Any status
      * other than "OK", and any interruption, execution or JSON error, returns null rather than an
-     * empty list.
+     * empty list; only a later page's JSON error keeps the places already read.
      */
     public ArrayList findPlaces(String modo, String radio,String tipo, String latitude, String longitude, String referencia,String query, String restaura, Boolean fast_mode){  
         String url1;
@@ -105,8 +119,11 @@ public class Busca_lugares {
                                 urlarray[0]= urlarray[0]+ "?pagetoken=" + next_page_token  +"&sensor=true&key=" + API_KEY;
                                 String jsonResults1 =  new getJSON().execute(urlarray[0]).get();
 
+                                // A later page that fails ends the paging; the places read so far stay.
+                                try {
                                 jso = new JSONObject(jsonResults1);
                                 predsJsonArray = jso.getJSONArray("results");
+                                } catch (JSONException e) { break; }
 
 
                             }
@@ -152,8 +169,11 @@ public class Busca_lugares {
                                 urlarray[0]= urlarray[0]+ "?pagetoken=" + next_page_token  +"&sensor=true&key=" + API_KEY;
                                 String jsonResults1 =  new getJSON().execute(urlarray[0]).get();
 
+                                // A later page that fails ends the paging; the places read so far stay.
+                                try {
                                 jso = new JSONObject(jsonResults1);
                                 predsJsonArray = jso.getJSONArray("results");
+                                } catch (JSONException e) { break; }
                             }
 
 
@@ -198,17 +218,21 @@ public class Busca_lugares {
 
         @Override
         protected String doInBackground(String... theUrl) {
+            BufferedReader bufferedReader = null;
             try {
                 URL url = new URL(theUrl[0]);
                 URLConnection urlConnection = url.openConnection();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()), 8);
+                bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()), 8);
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
                     content.append(line + "\n");
                 }
-                bufferedReader.close();
             } 
             catch (Exception e) {            }
+            finally {
+                // Closed on the error path too, which gives the connection's stream back.
+                try { if (bufferedReader != null) bufferedReader.close(); } catch (Exception e) { }
+            }
             return content.toString();
         }
 
@@ -223,7 +247,7 @@ public class Busca_lugares {
     /**
      * A non-empty reference takes precedence over everything else. With an empty query every modo
      * gets the location/radius/types form. With a query, any modo other than the three below
-     * returns only the base URL. Values are appended without URL encoding.
+     * returns only the base URL. The query is URL-encoded; the other values are appended as given.
      */
     public String makeUrl(String modo, String radio,String tipo, String latitude, String longitude, String reference,String query) {
         StringBuilder urlString = new StringBuilder(servidor(PLACES_API_BASE));
@@ -252,7 +276,7 @@ public class Busca_lugares {
                         urlString.append("query=");
                         // '+' reads as a space in the query string, so the search text gains the
                         // words restaurant and bar.
-                        urlString.append(query + "+restaurant+bar");
+                        urlString.append(codifica(query) + "+restaurant+bar");
                         urlString.append("&types=");
                         urlString.append(tipo);
                         urlString.append("&sensor=true&key=" + API_KEY);
@@ -271,7 +295,7 @@ public class Busca_lugares {
                             urlString.append("&types=");
                             urlString.append(tipo);
                             urlString.append("&keyword=");
-                            urlString.append(query);
+                            urlString.append(codifica(query));
                             urlString.append("&sensor=true&key=" + API_KEY);
                         }
                     else {
@@ -288,7 +312,7 @@ public class Busca_lugares {
                             urlString.append("&types=");
                             urlString.append(tipo);
                             urlString.append("&keyword=");
-                            urlString.append(query);
+                            urlString.append(codifica(query));
                             urlString.append("&sensor=true&key=" + API_KEY); }
                     }
 

@@ -222,17 +222,21 @@ public void setsecretApiKey(String secret) { this.FQ_SECRET_API_KEY = secret; }
 
         @Override
         protected String doInBackground(String... theUrl) {
+            BufferedReader bufferedReader = null;
             try {
                 URL url = new URL(theUrl[0]);
                 URLConnection urlConnection = url.openConnection();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()), 8);
+                bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()), 8);
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
                     content.append(line + "\n");
                 }
-                bufferedReader.close();
             }
             catch (Exception e) {            }
+            finally {
+                // Closed on the error path too, which gives the connection's stream back.
+                try { if (bufferedReader != null) bufferedReader.close(); } catch (Exception e) { }
+            }
             return content.toString();
         }
 
@@ -245,8 +249,8 @@ public void setsecretApiKey(String secret) { this.FQ_SECRET_API_KEY = secret; }
 
     /**
      * A non-empty codigo_venue builds a venue detail URL and ignores all other arguments.
-     * Otherwise near, when set, replaces the coordinates. Values are appended without URL
-     * encoding.
+     * Otherwise near, when set, replaces the coordinates. near and q are URL-encoded; the other
+     * values are appended as given.
      */
     public String makeUrl(String categoryid, String latitude, String longitude, String fecha, String codigo_venue, String q, String cat2,String near,String numero) {
 
@@ -258,13 +262,13 @@ public void setsecretApiKey(String secret) { this.FQ_SECRET_API_KEY = secret; }
                     urlString.append("search?ll="+latitude+","+longitude);
                 }
             else{
-                    urlString.append("search?near="+near);
+                    urlString.append("search?near="+Busca_lugares.codifica(near));
                 }
                 urlString.append("&intent=browse&limit="+numero);
 
                 if (!q.equals(""))
                 {
-                    urlString.append("&query="+q);
+                    urlString.append("&query="+Busca_lugares.codifica(q));
                     // The search radius is 10000 with a query and 5000 without one.
                     urlString.append("&radius=10000");
                 }

@@ -103,10 +103,9 @@ public class FragmentoPrincipal extends Fragment implements BuscarRestaurantes {
 	@Override
 	public void onViewCreated(final View vista, Bundle savedInstanceState) {
 		super.onViewCreated(vista, savedInstanceState);
-		// configura() reads config_ini, which only onStart fills, and only online. The view is
-		// handed over once the layout pass that made it is over, so that the buttons it adds to
-		// the activity are laid out.
-		if (getArguments().getInt("current_page") == 0 && !inicio.config_ini.isEmpty()) {
+		// The view is handed over once the layout pass that made it is over, so that the buttons
+		// it adds to the activity are laid out.
+		if (getArguments().getInt("current_page") == 0) {
 			vista.post(new Runnable() {
 				public void run() {
 					((DevuelveViews) getActivity()).devuelveView(vista);

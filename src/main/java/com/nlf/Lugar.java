@@ -261,8 +261,8 @@ public class Lugar {
 			
 			JSONObject location = (JSONObject)geometry.get("location");
 			
-			result.setLatitude((Double)location.get("lat"));
-			result.setLongitude((Double)location.get("lng"));
+			result.setLatitude(location.getDouble("lat"));
+			result.setLongitude(location.getDouble("lng"));
 			
 			JSONArray add_comp = (JSONArray) pontoReferencia.get("address_components");
 			

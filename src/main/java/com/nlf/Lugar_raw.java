@@ -140,10 +140,10 @@ public class Lugar_raw {
 					JSONObject location = (JSONObject)geometry.get("location");
 					
 					 if (location.has("lat")) {	
-						result.setLatitude((Double)location.get("lat"));
+						result.setLatitude(location.getDouble("lat"));
 					 }
 					 if (location.has("lng")) {	
-						result.setLongitude((Double)location.get("lng"));
+						result.setLongitude(location.getDouble("lng"));
 					 }
 				 }
 				 

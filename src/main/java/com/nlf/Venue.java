@@ -244,9 +244,9 @@ public class Venue{
         
         JSONObject location = (JSONObject) geometry.get("location");
         
-        // lat and lng are cast straight to Double, so both must be decimal values in the JSON.
-        result.setLatitude((Double) location.get("lat"));
-        result.setLongitude((Double) location.get("lng"));
+        // getDouble also reads a whole number, as the JSON gives a place on a whole degree.
+        result.setLatitude(location.getDouble("lat"));
+        result.setLongitude(location.getDouble("lng"));
         
         
         

@@ -79,6 +79,8 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 
@@ -175,6 +177,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 		// Set first so that anything reading the static activity field during setup sees this
 		// instance.
 		activity = this;
+		if (fallo != null) fallo.release();
 		fallo = MediaPlayer.create(inicio.this, R.raw.fallo01);
 		config = ImageLoaderConfiguration.createDefault(getApplicationContext());
 		ImageLoader.getInstance().init(config);
@@ -533,7 +536,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 									startActivity(Intent.createChooser(intento,getString(R.string.envio_datos)));
                                     // The intent carries the file URI, not the bitmap, so the
                                     // bitmap is not needed once it has been written.
-                                    f_ofe.recycle();
+                                    if (f_ofe != null) f_ofe.recycle();
                                 }else{
 
                                     Intent intento = new Intent(Intent.ACTION_SEND);
@@ -552,7 +555,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 							 public void onClick(DialogInterface dialog, int id) 
 							 {
 								 Intent intento = new Intent(Intent.ACTION_SEND);
-								 intento.setType("image/*, text/plain");
+								 intento.setType("image/*");
 								 intento.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
 								 intento.putExtra(Intent.EXTRA_SUBJECT,claver);
 								 intento.putExtra(Intent.EXTRA_TEXT   ,textomail);
@@ -571,7 +574,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
                                  Uri myUri = Uri.fromFile(getOutputPhotoFile(0));
 								 intento.putExtra(Intent.EXTRA_STREAM,myUri);
 								 startActivity(Intent.createChooser(intento,getString(R.string.envio_datos)));
-                                 f_ofe.recycle();
+                                 if (f_ofe != null) f_ofe.recycle();
 	                             dialog.cancel();
 							 }
 						 }).show();
@@ -660,8 +663,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 
 			// After this block config_ini always holds exactly one element. An existing single
 			// entry has its flags reset in place; an empty or longer list is rebuilt. configura()
-			// reads get(0) without a size check, so this online branch must have run at least once
-			// before configura() is called.
+			// builds nothing until this online branch has run once.
 			if (config_ini.size()==1){
 				config_ini.get(0).set_gg(true);
 				config_ini.get(0).set_fq(true);
@@ -735,21 +737,42 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 
 	
 	/**
-	 * Downloads on the calling thread. It returns null on an IOException, and decodeStream also
-	 * returns null when the data is not a decodable image.
+	 * Android refuses network calls on the UI thread: the call runs on a thread of its own, and the
+	 * caller waits for its answer, null when it fails.
 	 */
-	public static Bitmap mapaBitdesdeUrl(String src)  {
+	private static <T> T fuera_del_hilo(Callable<T> llamada) {
+		FutureTask<T> tarea = new FutureTask<T>(llamada);
+		new Thread(tarea).start();
+		try {
+			return tarea.get();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Downloads off the UI thread and waits for it. It returns null on an IOException, and
+	 * decodeStream also returns null when the data is not a decodable image.
+	 */
+	public static Bitmap mapaBitdesdeUrl(final String src)  {
+	  return fuera_del_hilo(new Callable<Bitmap>() {
+	   public Bitmap call() {
 	    try {
 	        URL url = new URL(src);
 	        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 	        connection.setDoInput(true);
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
-	        return BitmapFactory.decodeStream(input);
+	        Bitmap imagen = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
+	        return imagen;
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	        return null;
 	    }
+	   }
+	  });
 	}
 	
 	/**
@@ -789,7 +812,12 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK)
+		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK && localizacion == null)
+		{
+			// The phrase is searched around the current location, which is not known yet.
+			Toast.makeText(this, getString(R.string.localiza_error), Toast.LENGTH_LONG).show();
+		}
+		else if (requestCode == REQUEST_CODE && resultCode == RESULT_OK)
 		{
 			ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			
@@ -848,8 +876,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 			List<Address> geo_datos;
 			try {
 				// Asks for at most one address. country_code is left as it was when there is no
-				// result, the code is null, or the geocoder throws. localizacion must already be
-				// set.
+				// result, the code is null, or the geocoder throws.
 				geo_datos = gcd.getFromLocation(localizacion.latitude, localizacion.longitude, 1);
 				if (geo_datos.size() > 0)if(geo_datos.get(0).getCountryCode()!=null)country_code=geo_datos.get(0).getCountryCode().toUpperCase(); 
 			} catch (IOException e) {
@@ -955,8 +982,9 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	            .getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
 	    if (conMgr != null) {
-	        NetworkInfo.State mobile = conMgr.getNetworkInfo(0).getState();
-	        NetworkInfo.State wifi = conMgr.getNetworkInfo(1).getState();
+	        // A device without that radio, such as a Wi-Fi-only tablet, has no NetworkInfo for it.
+	        NetworkInfo.State mobile = conMgr.getNetworkInfo(0) == null ? null : conMgr.getNetworkInfo(0).getState();
+	        NetworkInfo.State wifi = conMgr.getNetworkInfo(1) == null ? null : conMgr.getNetworkInfo(1).getState();
 	        if (mobile == NetworkInfo.State.CONNECTED) {
 	            haveConnectedMobile = true;
 	        }
@@ -979,7 +1007,9 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	    return (netInfo != null && netInfo.isConnected());
 	}
 	
-	public static boolean existe_archivo(String URLName){
+	public static boolean existe_archivo(final String URLName){
+	  return Boolean.TRUE.equals(fuera_del_hilo(new Callable<Boolean>() {
+	   public Boolean call() {
 	    boolean existe = false;
 	    try
 	    {
@@ -997,6 +1027,8 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	    {
 	    }
 	    return existe;
+	   }
+	  }));
 	}
 
 
@@ -1013,6 +1045,8 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	 */
 	public void configura(final View view){
 		activity = this;
+		// config_ini is filled only by an online onStart: offline, there is nothing to build.
+		if (config_ini.isEmpty()) return;
 		
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();

@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +96,12 @@ public class BusquedaTest {
         assertEquals(4, lineas(marcas));
         assertTrue(marcas.startsWith("I am here (41.3851, 2.1734)"));
         assertTrue(marcas.contains("Cocteleria Marea (41.403, 2.205)"));
+
+        int club = 0;
+        while (!inicio.cuisine.get(club).get_ele_eng().equals("Night Club")) club++;
+        inicio.selec_1.setSelection(club);
+        pulsa(app, true, 0);
+        assertEquals("Club Neon|Carrer de Balmes 40, Barcelona|\n", filas());
     }
 
     @Test
@@ -160,6 +168,11 @@ public class BusquedaTest {
         pulsa(app, true, 1);
         assertEquals("Club Ritmo", primeraFila());
         assertEquals(1, lineas(filas()));
+
+        ((EditText) app.findViewById(R.id.rt)).setText("club & ritmo");
+        pulsa(app, true, 1);
+        assertEquals("Club Ritmo", primeraFila());
+        assertEquals(1, lineas(filas()));
     }
 
     @Test
@@ -217,6 +230,14 @@ public class BusquedaTest {
         Intent pedida = shadowOf(app).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, pedida.getAction());
         Intent oido = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("luna")));
+        LatLng posicion = inicio.localizacion;
+        inicio.localizacion = null;
+        shadowOf(app).receiveResult(pedida, Activity.RESULT_OK, oido);
+        assertEquals(app.getString(R.string.localiza_error), ShadowToast.getTextOfLatestToast());
+
+        inicio.localizacion = posicion;
+        shadowOf(app).clickMenuItem(R.id.op1);
+        pedida = shadowOf(app).getNextStartedActivityForResult().intent;
         shadowOf(app).receiveResult(pedida, Activity.RESULT_OK, oido);
         Ayuda.espera();
         assertEquals("Bar Luna", primeraFila());

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +129,7 @@ public class DetalleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void compartirConFotoPreguntaYLaAdjunta() throws Exception {
         BusquedaTest.pulsa(app, true, 0);
         abre("Bar Luna");
@@ -150,8 +152,14 @@ public class DetalleTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Ayuda.espera();
         envio = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/*, text/plain", envio.getType());
+        assertEquals("image/*", envio.getType());
         assertTrue(foto.length() > 0);
+
+        inicio.anexa_imagen = Ayuda.servidor + "/maps/api/place/details/json?reference=ref-luna";
+        shadowOf(app).clickMenuItem(R.id.op4);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Ayuda.espera();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -190,9 +198,10 @@ public class DetalleTest {
 
     @Test
     public void unLugarDeGoogleSeHaceEntradaComoUnaDeFoursquare() throws Exception {
-        Lugar lugar = Lugar.jsonToPontoReferencia(new JSONObject("{geometry: {location: {lat: 1.5, lng: 2.5}},"
+        JSONObject json = new JSONObject("{geometry: {location: {lat: 1.5, lng: 2.5}},"
                 + " address_components: [], types: ['night_club'], icon: 'i', name: 'N', vicinity: 'v', id: 'ID', reference: 'REF',"
-                + " formatted_address: 'Calle Mayor 1, Madrid', formatted_phone_number: '91', website: 'http://w', rating: 4, price_level: 3}"), false);
+                + " formatted_address: 'Calle Mayor 1, Madrid', formatted_phone_number: '91', website: 'http://w', rating: 4, price_level: 3}");
+        Lugar lugar = Lugar.jsonToPontoReferencia(json, false);
         Elemento_listado_ofert e = FragmentoPrincipal.desdeLugar(lugar);
         assertEquals("ID|N|Calle Mayor 1|91|http://w|REF|3|8.0", e.get_id_resta() + "|" + e.get_nombre_resta() + "|" + e.get_tipo_menu()
                 + "|" + e.get_des_plato_1() + "|" + e.get_precio() + "|" + e.get_info_g() + "|" + e.get_preciomedio() + "|" + e.get_rating());
@@ -201,5 +210,10 @@ public class DetalleTest {
         assertEquals(1.5, e.get_resta_latitud(), 0);
         assertEquals(0, e.get_photos().length());
         assertEquals(0, e.get_reviews().length());
+
+        json.getJSONObject("geometry").getJSONObject("location").put("lat", 41).put("lng", 2);
+        assertEquals(41, Lugar.jsonToPontoReferencia(json, false).getLatitude(), 0);
+        assertEquals(2, Lugar_raw.jsonToPontoReferencia(json).getLongitude(), 0);
+        assertEquals(41, Venue.jsonToPontoReferencia(json).getLatitude(), 0);
     }
 }

@@ -125,8 +125,11 @@ public class PantallaTest {
 
     @Test
     public void sinConexionNiWifiVibraYOfreceLosAjustes() {
+        inicio.config_ini.clear();
         sinRed(false);
         inicio app = Ayuda.arranca().get();
+        app.devuelveView(BusquedaTest.paginaLista());
+        assertEquals(0, ((LinearLayout) app.findViewById(R.id.botones)).getChildCount());
         Vibrator vibrador = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(200, shadowOf(vibrador).getMilliseconds());
         AlertDialog aviso = ShadowAlertDialog.getLatestAlertDialog();
@@ -143,6 +146,18 @@ public class PantallaTest {
         Vibrator vibrador = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertFalse(shadowOf(vibrador).isVibrating());
         assertEquals("No connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void unaTabletaSoloWifiAbreLaPantallaEnLinea() {
+        ConnectivityManager red = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(red).setActiveNetworkInfo(wifi);
+        shadowOf(red).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(red).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        inicio app = Ayuda.arranca().get();
+        assertEquals(2, ((LinearLayout) app.findViewById(R.id.botones)).getChildCount());
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private static void sinRed(boolean wifi) {

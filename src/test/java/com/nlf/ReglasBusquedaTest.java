@@ -38,6 +38,11 @@ public class ReglasBusquedaTest {
                 foursquare.makeUrl("A", "1", "2", "", "V1", "q", "", "", "30"));
         assertEquals("http://127.0.0.1:9/v2/venues/search?ll=1,2&intent=browse&limit=30&query=gin&radius=10000&categoryId=A"
                 + "&client_id=I&client_secret=S&v=20140801", foursquare.makeUrl("A", "1", "2", "", "", "gin", "", "", "30"));
+
+        assertEquals("http://127.0.0.1:9/maps/api/place/nearbysearch/json?location=1,2&radius=2000&types=bar&keyword=gin+%26+t%C3%B3nic+Bar&sensor=true&key=K",
+                google.makeUrl("/nearbysearch", "2000", "bar", "1", "2", "", "gin & tónic+Bar"));
+        assertEquals("http://127.0.0.1:9/v2/venues/search?near=Sant+Adri%C3%A0&intent=browse&limit=30&query=gin+%26+tonic&radius=10000&categoryId=A"
+                + "&client_id=I&client_secret=S&v=20140801", foursquare.makeUrl("A", "1", "2", "", "", "gin & tonic", "", "Sant+Adrià", "30"));
     }
 
     @Test
