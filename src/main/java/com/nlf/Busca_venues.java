@@ -167,7 +167,7 @@ public void setsecretApiKey(String secret) { this.FQ_SECRET_API_KEY = secret; }
                     if (c.has("tips")) {
                         // Tips are requested for codigo_venue, newest first, with at most 30. This
                         // is a second blocking request.
-                        String cadena_tips  = Busca_lugares.servidor("https://api.foursquare.com/v2/venues/"+codigo_venue+"/tips?sort=recent&limit=30"+"&client_id="+ FQ_API_KEY+"&client_secret="+FQ_SECRET_API_KEY+"&v=20140801");
+                        String cadena_tips  = Busca_lugares.servidor(VENUES_API_BASE+codigo_venue+"/tips?sort=recent&limit=30"+"&client_id="+ FQ_API_KEY+"&client_secret="+FQ_SECRET_API_KEY+"&v=20140801");
                         String jsonResults2 =  new getJSON().execute(cadena_tips).get();
                         // A malformed tips reply leaves reviews empty instead of failing the
                         // venue.

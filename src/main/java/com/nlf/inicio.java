@@ -493,9 +493,9 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
                 int conectado = batteria.getIntExtra(BatteryManager.EXTRA_PLUGGED,-1);
                 boolean bateria_conec_USB = ((conectado == BatteryManager.BATTERY_PLUGGED_USB));
 
-				// The attachment is written to external storage by getOutputPhotoFile. Below API
-				// 16 with USB connected, sharing is refused with a warning instead.
-				if(bateria_conec_USB && (Build.VERSION.SDK_INT < 16)){
+				// The attachment is written to external storage by getOutputPhotoFile. Below Jelly
+				// Bean with USB connected, sharing is refused with a warning instead.
+				if(bateria_conec_USB && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)){
 					Toast.makeText(inicio.this, this.getString(R.string.USBconectado_aviso), Toast.LENGTH_LONG).show();
 				}
 				else{
@@ -642,8 +642,8 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 		// idioma.
 		Collections.sort(cuisine, new CustomComparator());
 		
-		// Mode 0 is MODE_PRIVATE. Preferences are reloaded on every start.
-		configura = getSharedPreferences("config_pref", 0);
+		// Preferences are reloaded on every start.
+		configura = getSharedPreferences("config_pref", MODE_PRIVATE);
 		idusuario = configura.getString("idusuario",""); 
 		usuario = configura.getString("usuario",""); 
         registrado = configura.getBoolean("registrado", false);
@@ -972,8 +972,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	
 	
 	/**
-	 * Network types 0 and 1 are TYPE_MOBILE and TYPE_WIFI. Returns true if either one is
-	 * connected.
+	 * Returns true if the mobile or the Wi-Fi network is connected.
 	 */
 	public static boolean checkConn(Context ctx) {
 	    boolean haveConnectedWifi = false;
@@ -983,8 +982,8 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	    NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
 	    if (conMgr != null) {
 	        // A device without that radio, such as a Wi-Fi-only tablet, has no NetworkInfo for it.
-	        NetworkInfo.State mobile = conMgr.getNetworkInfo(0) == null ? null : conMgr.getNetworkInfo(0).getState();
-	        NetworkInfo.State wifi = conMgr.getNetworkInfo(1) == null ? null : conMgr.getNetworkInfo(1).getState();
+	        NetworkInfo.State mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null : conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+	        NetworkInfo.State wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? null : conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 	        if (mobile == NetworkInfo.State.CONNECTED) {
 	            haveConnectedMobile = true;
 	        }
@@ -1666,8 +1665,8 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	    LinearLayout.LayoutParams para_margen = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 	    para_margen.setMargins(10,0,10,0);
 	    para_ggg_b.setMargins(5,5,5,5);
-		// 1 is LinearLayout.VERTICAL, so the text sits above the logo.
-		gg_b.setOrientation(1);
+		// The text sits above the logo.
+		gg_b.setOrientation(LinearLayout.VERTICAL);
 		
 		ggg_b.setPadding(2,2,2,2);
 		ggg_b.setLayoutParams(para_ggg_b);
