@@ -49,9 +49,6 @@ public abstract class Adap_fav extends BaseAdapter
 			// The holder is kept in the tag so that a recycled row does not repeat the
 			// findViewById lookups.
 			convertView.setTag(holder); 
-		} else 
-		{
-			ViewHolder holder = (ViewHolder)convertView.getTag();
 		}
 		// This runs for both new and recycled rows, so a subclass must reset everything it sets.
 		onEntrada(entradas.get(posicion), convertView);

@@ -138,7 +138,7 @@ public class Busca_lugares {
                             }
                             if (jso.has("next_page_token"))
                             { try {
-                                next_page_token = (String)jso.getString("next_page_token");}
+                                next_page_token = jso.getString("next_page_token");}
                             catch (JSONException e) {next_page_token = "";}
                             }
                             else
@@ -189,7 +189,7 @@ public class Busca_lugares {
 
                             // A missing next_page_token throws here and sets the token to "",
                             // which ends the loop.
-                            try    {next_page_token = (String)jso.getString("next_page_token");}
+                            try    {next_page_token = jso.getString("next_page_token");}
                             catch (JSONException e) {next_page_token = "";}
                             bucle =  bucle + 1;
                         }

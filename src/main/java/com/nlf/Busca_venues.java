@@ -91,8 +91,8 @@ public void setsecretApiKey(String secret) { this.FQ_SECRET_API_KEY = secret; }
                     String ciudad = "";
                     // Coordinates stay 0 when they are missing, and that value then feeds the
                     // identifier below.
-                    Double lat = (double) 0.00;
-                    Double lng = (double) 0.00;
+                    Double lat = 0.00;
+                    Double lng = 0.00;
                     String telefono = "";
                     String web = "";
                     String precio = "";
@@ -119,9 +119,6 @@ public void setsecretApiKey(String secret) { this.FQ_SECRET_API_KEY = secret; }
                         }
                         if (direccion.has("postalCode")) {
                             cp = direccion.getString("postalCode");
-                        }
-                        if (direccion.has("cc")) {
-                            direccion.getString("cc");
                         }
                         if (direccion.has("cc")) {
                             direccion.getString("cc");

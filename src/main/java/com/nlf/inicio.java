@@ -502,7 +502,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 					// This makes a blocking HEAD request. When the image URL does not answer 200,
 					// only text is shared.
 					if(existe_archivo(anexa_imagen)){
-						 AlertDialog alert = new AlertDialog.Builder(inicio.this)
+						 new AlertDialog.Builder(inicio.this)
 						 .setTitle("WhatsApp ?")									
 						 .setPositiveButton(R.string.si, new DialogInterface.OnClickListener() {
 							 public void onClick(DialogInterface dialog, int which) {
@@ -518,9 +518,8 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 									// The attachment always has the same name, anexo.jpg, so the
 									// previous one is deleted before the new image is written.
 									final File fil = new File (getOutputPhotoFile(0).getPath());
-									Boolean deleted;
 									if (fil.exists ()) {
-									    deleted = fil.delete();
+									    fil.delete();
 									}
                                     Bitmap f_ofe = mapaBitdesdeUrl(anexa_imagen);
                                     try {
@@ -560,9 +559,8 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 								 intento.putExtra(Intent.EXTRA_SUBJECT,claver);
 								 intento.putExtra(Intent.EXTRA_TEXT   ,textomail);
 								 final File fil = new File (getOutputPhotoFile(0).getPath());
-								 Boolean deleted;
 								 if (fil.exists ()) {
-								    deleted = fil.delete();
+								    fil.delete();
 								 }
                                  Bitmap f_ofe = mapaBitdesdeUrl(anexa_imagen);
                                  try {
@@ -697,7 +695,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 				showNoConnectionDialog(this);
 			}else{
 			//Aviso que esta desconectado al celular
-			AlertDialog alert = new AlertDialog.Builder(this)
+			new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.mensajito1))									
 				.setMessage(getString(R.string.mensajito2))									
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -822,7 +820,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 			ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			
 			// Uses the first, highest-ranked match from the recognizer.
-			String cadena_voz = String.valueOf(matches.get(0));
+			String cadena_voz = matches.get(0);
 			String ciu = cadena_voz.replace(" ", "");
             String categoryid, fechadehoy, searchable;
             int empieza=0;
@@ -850,11 +848,11 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 			
 			// contains is a substring test: a phrase with "Barcelona" counts as containing "bar".
 			// The disc cache is cleared only when the phrase holds neither "restaurant" nor "bar".
-			if (cadena_voz.toLowerCase().contains("restaurant".toLowerCase())){
+			if (cadena_voz.toLowerCase().contains("restaurant")){
 				ciu = ciu.toLowerCase().replace("restaurant", "");
 			}
 			else {
-				if (cadena_voz.toLowerCase().contains("bar".toLowerCase())){
+				if (cadena_voz.toLowerCase().contains("bar")){
 					ciu = ciu.toLowerCase().replace("bar", "");
 				}
 				else{
@@ -979,7 +977,6 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	    boolean haveConnectedMobile = false;
 	    ConnectivityManager conMgr = (ConnectivityManager) ctx
 	            .getSystemService(Context.CONNECTIVITY_SERVICE);
-	    NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
 	    if (conMgr != null) {
 	        // A device without that radio, such as a Wi-Fi-only tablet, has no NetworkInfo for it.
 	        NetworkInfo.State mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null : conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
@@ -1195,7 +1192,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 						View pg2 = ((Fragment) pagerAdapter1.instantiateItem(pager1, 0)).getView();
 		    	 	    ((BuscarRestaurantes) pagerAdapter1.getItem(0)).buscarLugares(pg2,new String[] {categorygg, String.valueOf(5000), cosa, String.valueOf(latitude), String.valueOf(longitude), "", searchable,""});
 					  }else{
-						  AlertDialog alert = new AlertDialog.Builder(inicio.this)
+						  new AlertDialog.Builder(inicio.this)
 						    .setTitle(getString(R.string.t_localiza_error))									
 							.setMessage(getString(R.string.localiza_error))									
 							.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -1298,7 +1295,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 					 View pg2 = ((Fragment) pagerAdapter1.instantiateItem(pager1, 0)).getView();
 					 ((BuscarRestaurantes) pagerAdapter1.getItem(0)).buscarLugares(pg2,new String[] {categorygg, String.valueOf(2000), cosa, String.valueOf(latitude), String.valueOf(longitude), "", searchable,""});
 				    }else{
-					  AlertDialog alert = new AlertDialog.Builder(inicio.this)
+					  new AlertDialog.Builder(inicio.this)
 					    .setTitle(getString(R.string.t_localiza_error))									
 						.setMessage(getString(R.string.localiza_error))									
 						.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -1396,7 +1393,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 						  View pg2 = ((Fragment) pagerAdapter1.instantiateItem(pager1, 0)).getView();
 						  ((BuscarRestaurantes) pagerAdapter1.getItem(0)).buscarVenues(pg2,new String[] {categoryid, String.valueOf(latitude), String.valueOf(longitude), fechadehoy, searchable,fq_code,"",codiociu});
 					  }else{
-						  AlertDialog alert = new AlertDialog.Builder(inicio.this)
+						  new AlertDialog.Builder(inicio.this)
 						    .setTitle(getString(R.string.t_localiza_error))									
 							.setMessage(getString(R.string.localiza_error))									
 							.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -1483,7 +1480,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 								View pg2 = ((Fragment) pagerAdapter1.instantiateItem(pager1, 0)).getView();
 								((BuscarRestaurantes) pagerAdapter1.getItem(0)).buscarVenues(pg2,new String[] {categoryid, String.valueOf(latitude), String.valueOf(longitude), fechadehoy, searchable,fq_code,"",""});
 							}else{
-							  AlertDialog alert = new AlertDialog.Builder(inicio.this)
+							  new AlertDialog.Builder(inicio.this)
 							    .setTitle(getString(R.string.t_localiza_error))									
 								.setMessage(getString(R.string.localiza_error))									
 								.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -1634,12 +1631,10 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	    long delta = (timeTwo - timeOne) / oneDay;
 	   
 	    if (delta > 0) {
-	        String dias = String.valueOf(delta);
-	        return dias;
+	        return String.valueOf(delta);
 	    }else{
 	        delta *= -1;
-	        String dias = String.valueOf(delta);
-	        return dias;
+	        return String.valueOf(delta);
 	    }
 	   
 	}
