@@ -251,14 +251,14 @@ public class Elemento_listado_ofert {
         return this.cafe;
     }
 
-    public void set_copas(Boolean copasta) { copas = copasta;
+    public void set_copas(Boolean copas) { this.copas = copas;
     }
 
     public Boolean get_copas() {
         return this.copas;
     }
 
-    public void set_take(Boolean takea) {this.take = takea; }
+    public void set_take(Boolean take) {this.take = take; }
 
     public Boolean get_take() {
         return this.take;

@@ -16,19 +16,19 @@ public class Elemento_spin {
     private String idImagen;
 
     /**
-     * Argument order differs from field order. childData is stored as elemento, idImagen comes
-     * before coleta, and idImagen is read back through get_bandera.
+     * Argument order differs from field order: idImagen comes before colorete, and idImagen is read
+     * back through get_bandera.
      */
-    public Elemento_spin(int id, int code, String fq_category, String childData, String ele_eng,String ele_cat, String ele_kor, String idImagen, String coleta){
+    public Elemento_spin(int id, int code, String fq_category, String elemento, String ele_eng,String ele_cat, String ele_kor, String idImagen, String colorete){
         this.idImagen = idImagen;
         this.id_elemento = id;
         this.factual_code = code;
         this.fq_category = fq_category;
-        this.elemento = childData;
+        this.elemento = elemento;
         this.ele_eng = ele_eng;
         this.ele_cat = ele_cat;
         this.ele_kor = ele_kor;
-        this.colorete = coleta;
+        this.colorete = colorete;
 
     }
 
@@ -52,7 +52,7 @@ public class Elemento_spin {
         return this.id_elemento;
     }
 
-    public String get_fq_categorye() {
+    public String get_fq_category() {
         return this.fq_category;
     }
 

@@ -20,9 +20,9 @@ public class FragmentoPrincipalPageAdapter extends FragmentPagerAdapter {
     private int ancho;
 
     //Constructor del FragmentPagerAdapter
-    public FragmentoPrincipalPageAdapter(FragmentManager fm, Context contix, int ancho) {
+    public FragmentoPrincipalPageAdapter(FragmentManager fm, Context contexto, int ancho) {
         super(fm);
-        this.contexto = contix;
+        this.contexto = contexto;
         this.ancho = ancho;
     }
 

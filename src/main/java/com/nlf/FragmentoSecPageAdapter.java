@@ -18,9 +18,9 @@ public class FragmentoSecPageAdapter  extends FragmentPagerAdapter {
     private int ancho;
 
     //Constructor del segundo PageAdapter.
-    public FragmentoSecPageAdapter(FragmentManager fm, Context contix, int ancho) {
+    public FragmentoSecPageAdapter(FragmentManager fm, Context contexto, int ancho) {
         super(fm);
-        this.contexto = contix;
+        this.contexto = contexto;
         this.ancho = ancho;
     }
 

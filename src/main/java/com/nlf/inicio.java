@@ -128,7 +128,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	private String textomail = "";
 	public static Boolean clicado = false;
 	public static Boolean modo_favoritos = false;
-	private Boolean USBconec; 
+	private Boolean corriente_conec; 
 	private String calsot = "";
 	private String tipo = "";
 	private String tapas = "";
@@ -168,7 +168,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
     private static final String DEBUG_TAG = "NetworkStatusExample";
     private static final String PUBLI_ID_INTER = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
     private InterstitialAd interstitial;
-    private conexionUSB receptor_usb;
+    private conexionCorriente receptor_corriente;
     private static final String PUBLI_ID_LISTA_BANNER = "YOUR_ADMOB_BANNER_UNIT_ID";
 
     @Override
@@ -182,10 +182,10 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 		config = ImageLoaderConfiguration.createDefault(getApplicationContext());
 		ImageLoader.getInstance().init(config);
 		voz_disponible = !getPackageManager().queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0).isEmpty();
-		receptor_usb = new conexionUSB();
-		IntentFilter filtro_usb = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
-		filtro_usb.addAction(Intent.ACTION_POWER_DISCONNECTED);
-		registerReceiver(receptor_usb, filtro_usb);
+		receptor_corriente = new conexionCorriente();
+		IntentFilter filtro_corriente = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+		filtro_corriente.addAction(Intent.ACTION_POWER_DISCONNECTED);
+		registerReceiver(receptor_corriente, filtro_corriente);
 		// Titles always carry a leading space, and every later setTitle follows the same form.
 		title = " "+action_tit;
 		pais = Locale.getDefault().getCountry().toUpperCase();
@@ -336,7 +336,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 				// must hold a number from a spinner selection before those buttons are clicked;
 				// the initial "" would throw NumberFormatException.
 				factual_code_2 = String.valueOf(cuisine.get(position).get_factual_code());
-				fq_code = cuisine.get(position).get_fq_categorye(); 
+				fq_code = cuisine.get(position).get_fq_category(); 
 				cocina = cuisine.get(position).get_id_item(); 
 	            // configura is assigned in onStart. This listener relies on it being set before
 	            // the first selection is delivered.
@@ -716,7 +716,7 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receptor_usb);
+		unregisterReceiver(receptor_corriente);
 		// Writes -1 for the list position, spinner position and total, so the next run's
 		// restaura_pos fails any >= 0 check.
 		SharedPreferences.Editor edita_config = configura.edit();
@@ -1653,23 +1653,23 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 	 */
 	public LinearLayout Boton_b(Context contexto,int icono,int power,int colorete,int backg){
 		
-		LinearLayout ggg_b = new LinearLayout(contexto);
-		LinearLayout gg_b = new LinearLayout(contexto);
-		LinearLayout.LayoutParams para_gg_b = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		LinearLayout.LayoutParams para_ggg_b = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		LinearLayout borde_b = new LinearLayout(contexto);
+		LinearLayout fondo_b = new LinearLayout(contexto);
+		LinearLayout.LayoutParams para_fondo_b = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams para_borde_b = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 	    LinearLayout.LayoutParams para_margen = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 	    para_margen.setMargins(10,0,10,0);
-	    para_ggg_b.setMargins(5,5,5,5);
+	    para_borde_b.setMargins(5,5,5,5);
 		// The text sits above the logo.
-		gg_b.setOrientation(LinearLayout.VERTICAL);
+		fondo_b.setOrientation(LinearLayout.VERTICAL);
 		
-		ggg_b.setPadding(2,2,2,2);
-		ggg_b.setLayoutParams(para_ggg_b);
-		ggg_b.setBackgroundColor(colorete);
+		borde_b.setPadding(2,2,2,2);
+		borde_b.setLayoutParams(para_borde_b);
+		borde_b.setBackgroundColor(colorete);
 		
-		gg_b.setLayoutParams(para_gg_b);
-		gg_b.setBackgroundColor(backg);
-		gg_b.setPadding(2, 0, 0, 0);
+		fondo_b.setLayoutParams(para_fondo_b);
+		fondo_b.setBackgroundColor(backg);
+		fondo_b.setPadding(2, 0, 0, 0);
 		
 		TextView bot_txt = new TextView(contexto);
 		bot_txt.setLayoutParams(para_margen);
@@ -1679,11 +1679,11 @@ public class inicio extends ActionBarActivity implements RestauranteSeleccionado
 		bot_txt.setText(getString(R.string.buscar));
 		logo_bot.setImageResource(power);
 		
-		ggg_b.addView(gg_b);
-		gg_b.addView(bot_txt);
-		if(power!=0)gg_b.addView(logo_bot);
+		borde_b.addView(fondo_b);
+		fondo_b.addView(bot_txt);
+		if(power!=0)fondo_b.addView(logo_bot);
 		
-		return ggg_b;
+		return borde_b;
 	}
 
 	@Override
@@ -1804,9 +1804,9 @@ public void showRateDialog(final Context mContext) {
 
   
   /**
-   * ACTION_POWER_CONNECTED fires for any power source, not only USB.
+   * Shows a toast when any power source is connected or disconnected.
    */
-  public class conexionUSB extends BroadcastReceiver
+  public class conexionCorriente extends BroadcastReceiver
 
   {
        @Override
@@ -1816,12 +1816,12 @@ public void showRateDialog(final Context mContext) {
           String action = intent.getAction();
           
           if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
-              USBconec = true;
+              corriente_conec = true;
 	          Toast.makeText(context, getString(R.string.conectado), Toast.LENGTH_LONG).show();
 
           } else if (Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
-              USBconec =false;
-	          Toast.makeText(context, String.valueOf(USBconec), Toast.LENGTH_LONG).show(); 
+              corriente_conec =false;
+	          Toast.makeText(context, String.valueOf(corriente_conec), Toast.LENGTH_LONG).show(); 
           }
        }
   	 
